@@ -1,15 +1,17 @@
 package com.s.plugin.platform;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 
 import cn.m4399.operate.OperateCenter;
 import cn.m4399.operate.OperateCenterConfig;
 import cn.m4399.operate.User;
 
-import com.s.core.config.CoreConfig;
+import com.s.core.common.Settings;
+import com.s.core.error.ErrorInfo;
+import com.s.plugin.platform.common.DialogTexts;
 import com.s.plugin.platform.base.PlatformBase;
 import com.s.plugin.platform.model.PayOrder;
-import com.s.plugin.platform.model.ResultMessages;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -59,7 +61,7 @@ public final class SPlatformWrapper extends PlatformBase {
 		// Orientation 1 is passed through; any other app orientation maps to 0.
 		OperateCenterConfig mOpeConfig = new OperateCenterConfig.Builder(getActivity())
 				.setGameKey(gameKey)
-				.setDebugEnabled(CoreConfig.getInstance().isDebugEnabled())
+				.setDebugEnabled(Settings.getInstance().isDebug())
 				.setOrientation(getAppInfo().orientation == 1 ? 1 : 0)
 				.setSupportExcess(true)
 				.setPopLogoStyle(OperateCenterConfig.PopLogoStyle.POPLOGOSTYLE_ONE)
@@ -98,6 +100,7 @@ public final class SPlatformWrapper extends PlatformBase {
 	 * Passes uid, name, nick and state from the SDK user on to the map-based doLoginVerify.
 	 */
 	private void doLoginVerify(User user) {
+		m4399User = user;
 		Map<String, String> verifyIntoDict = new HashMap<String, String>();
         verifyIntoDict.put("uid", user.getUid());
         verifyIntoDict.put("name", user.getName());
@@ -133,7 +136,7 @@ public final class SPlatformWrapper extends PlatformBase {
 					}
 					else {
 						String msg = OperateCenter.getResultMsg(resultCode);
-						doAccountSwitchFailure(ResultMessages.withMessage(msg));
+						doAccountSwitchFailure(DialogTexts.withMessage(msg));
 					}
 				}
 			});
@@ -162,7 +165,7 @@ public final class SPlatformWrapper extends PlatformBase {
 					int resultCode, String msg) {
 				// Only failure is reported from this callback; success is not forwarded here.
 				if (!isSuccess) {
-					doPayFailure(ResultMessages.payFailed());
+					doPayFailure(DialogTexts.payFailed());
 				}
 			}
 		});
@@ -215,5 +218,52 @@ public final class SPlatformWrapper extends PlatformBase {
 			mOpeCenter.destroy();
 			mOpeCenter = null;
 		}
+	}
+
+	// Entry points for the SPlatformWrapper$N dialog handlers. No anonymous class may be added to
+	// this class: $1 to $4 are its listeners above, $5 to $16 the handler files.
+	static void access$0(SPlatformWrapper wrapper, boolean succeed) {
+		wrapper.isInitSucceed = succeed;
+	}
+
+	static void access$1(SPlatformWrapper wrapper) {
+		wrapper.doInitSDKSuccess();
+	}
+
+	static void access$2(SPlatformWrapper wrapper, ErrorInfo error) {
+		wrapper.doInitSDKFailure(error);
+	}
+
+	static Context access$3(SPlatformWrapper wrapper) {
+		return wrapper.getActivity();
+	}
+
+	static void access$4(SPlatformWrapper wrapper, Map<String, String> params) {
+		wrapper.doLoginVerify(params);
+	}
+
+	static void access$5(SPlatformWrapper wrapper, ErrorInfo error) {
+		wrapper.doLoginFailure(error);
+	}
+
+	static void access$6(SPlatformWrapper wrapper) {
+		wrapper.doPaySuccess();
+	}
+
+	static void access$7(SPlatformWrapper wrapper, ErrorInfo error) {
+		wrapper.doPayFailure(error);
+	}
+
+	static void access$8(SPlatformWrapper wrapper) {
+		wrapper.m4399User = null;
+		wrapper.doAccountSwitchLogoutSuccess();
+	}
+
+	static void access$10(SPlatformWrapper wrapper) {
+		wrapper.doGameExit();
+	}
+
+	static void access$11(SPlatformWrapper wrapper) {
+		wrapper.doPlatformExit();
 	}
 }

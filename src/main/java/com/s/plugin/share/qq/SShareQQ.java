@@ -10,8 +10,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.s.core.common.Logger;
-import com.s.core.common.ToastUtil;
+import com.s.core.util.Logger;
+import com.s.core.util.ToastUtil;
 import com.s.plugin.share.base.ShareBase;
 import com.s.plugin.share.error.ShareError;
 import com.s.thirdparty.qq.SQQHandler;

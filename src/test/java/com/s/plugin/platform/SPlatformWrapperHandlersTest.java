@@ -1,0 +1,125 @@
+package com.s.plugin.platform;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.EditText;
+
+import cn.m4399.operate.OperateCenter;
+import cn.m4399.operate.User;
+
+import com.DordeRel.Inuyasha.TrueMainActivity;
+import com.heitao.framework.platform.SpadeSDKPlatform;
+import com.s.core.manager.Manager;
+import com.s.plugin.platform.base.PlatformBase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The SPlatformWrapper$N dialog handlers, each clicked on a shown dialog, through the app's listener. */
+@RunWith(RobolectricTestRunner.class)
+public class SPlatformWrapperHandlersTest {
+    private Activity activity;
+    private SPlatformWrapper wrapper;
+
+    @Before
+    public void setUp() {
+        OperateCenter.getInstance().setAccount(new User("u1001", "阿篱", "kagome", "1"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        activity = Robolectric.buildActivity(TrueMainActivity.class).setup().get();
+        wrapper = (SPlatformWrapper) Manager.getInstance().get(PlatformBase.class);
+    }
+
+    /** Shows a dialog, clicks the handler on it, and checks that it closed the dialog. */
+    private void click(DialogInterface.OnClickListener handler) {
+        AlertDialog dialog = new AlertDialog.Builder(activity).create();
+        dialog.show();
+        handler.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertFalse(dialog.isShowing());
+    }
+
+    private static List<String> unity() {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> out = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
+            out.add(item.msg);
+        }
+        return out;
+    }
+
+    private EditText account(String text) {
+        EditText edit = new EditText(activity);
+        edit.setText(text);
+        return edit;
+    }
+
+    @Test
+    public void initHandlersReportSuccessAndFailure() {
+        click(new SPlatformWrapper$11(wrapper));
+        assertEquals("SDKMgrObject.SDK_InitResult: false", unity().get(1));
+        click(new SPlatformWrapper$10(wrapper));
+        assertEquals("SDKMgrObject.SDK_InitResult: true", unity().get(2));
+    }
+
+    @Test
+    public void loginHandlers() {
+        SharedPreferences prefs = activity.getSharedPreferences("demo", Context.MODE_PRIVATE);
+        click(new SPlatformWrapper$12(wrapper, account("   "), prefs.edit()));
+        assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
+        assertFalse(SpadeSDKPlatform.getInstance().isLogined());
+
+        click(new SPlatformWrapper$12(wrapper, account(" player1 "), prefs.edit()));
+        assertEquals("player1", prefs.getString("_DemoUserName_", null));
+        assertEquals("LoginAccountWin(Clone).setLoginInfo: {uid=player1, platformId=4399}", unity().get(1));
+
+        click(new SPlatformWrapper$16(wrapper));
+        assertEquals("SDKMgrObject.SDK_AccountSwitch: true", unity().get(2));
+        assertTrue(unity().get(3).contains("uid=u1001"));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("切换账号成功"));
+
+        int before = ShadowLog.getLogsForTag("Inuyasha").size();
+        click(new SPlatformWrapper$13(wrapper));
+        assertTrue(ShadowLog.getLogsForTag("Inuyasha").get(before).msg.startsWith("msg:登录失败"));
+    }
+
+    @Test
+    public void payHandlers() {
+        click(new SPlatformWrapper$14(wrapper));
+        click(new SPlatformWrapper$15(wrapper));
+        List<String> unity = unity();
+        assertEquals("SDKMgrObject.SDK_PaySuccess: ", unity.get(1));
+        assertEquals("SDKMgrObject.SDK_PayFail: ", unity.get(2));
+    }
+
+    @Test
+    public void exitHandlers() {
+        click(new SPlatformWrapper$5(wrapper));
+        assertEquals("请显示游戏退出对话框", ShadowToast.getTextOfLatestToast());
+        click(new SPlatformWrapper$6(wrapper));
+        assertEquals("请退出游戏", ShadowToast.getTextOfLatestToast());
+        click(new SPlatformWrapper$7(wrapper));
+        assertEquals("取消退出，不作处理", ShadowToast.getTextOfLatestToast());
+        click(new SPlatformWrapper$8(wrapper));
+        click(new SPlatformWrapper$9(wrapper));
+        List<String> unity = unity();
+        assertEquals("SDKMgrObject.SDK_GameExit: ", unity.get(1));
+        assertEquals("SDKMgrObject.SDK_GameExit: immediately", unity.get(2));
+        assertEquals(3, unity.size());
+    }
+}
