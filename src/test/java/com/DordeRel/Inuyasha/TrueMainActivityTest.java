@@ -9,9 +9,11 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 
@@ -137,6 +139,8 @@ public class TrueMainActivityTest {
         TelephonyManager telephony = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setDeviceId("867530912345678");
         shadowOf(telephony).setSubscriberId("460001234567890");
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         activity.GetDevicesInfo("7");
         List<String> unity = logs("Unity");
         String msg = unity.get(unity.size() - 1);
@@ -145,12 +149,16 @@ public class TrueMainActivityTest {
         assertEquals(13, f.length);
         assertEquals("7", f[0]);
         assertEquals("867530912345678", f[1]);
+        assertTrue(f[2], f[2].equals("null") || f[2].matches("\\d+\\.\\d+\\.\\d+\\.\\d+"));
+        assertEquals("9774d56d682e549c", f[3]);
         assertEquals(Build.VERSION.RELEASE, f[4]);
         assertEquals("1", f[5]);
         assertEquals(Build.BRAND, f[6]);
         assertEquals(Build.MODEL, f[7]);
+        assertEquals("NONE", f[8]);
         assertEquals("460001234567890", f[9]);
         assertEquals(String.valueOf(activity.getResources().getDisplayMetrics().widthPixels), f[10]);
+        assertEquals(String.valueOf(activity.getResources().getDisplayMetrics().heightPixels), f[11]);
         assertEquals("com.DordeRel.Inuyasha", f[12]);
     }
 

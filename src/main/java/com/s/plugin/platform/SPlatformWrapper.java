@@ -9,8 +9,8 @@ import cn.m4399.operate.User;
 
 import com.s.core.common.Settings;
 import com.s.core.error.ErrorInfo;
-import com.s.plugin.platform.common.DialogTexts;
 import com.s.plugin.platform.base.PlatformBase;
+import com.s.plugin.platform.common.DialogTexts;
 import com.s.plugin.platform.model.PayOrder;
 
 import java.util.HashMap;
