@@ -65,12 +65,12 @@ public class TrueMainActivityTest {
         idle();
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** What the stand-in with this tag logged: "Unity" (messages to the game) or "OperateCenter". */
-    static List<String> logs(String tag) {
+    public static List<String> logs(String tag) {
         List<String> out = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             out.add(item.msg);

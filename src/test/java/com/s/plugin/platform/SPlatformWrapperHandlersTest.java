@@ -9,18 +9,17 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.widget.EditText;
 
 import cn.m4399.operate.OperateCenter;
 import cn.m4399.operate.User;
 
 import com.DordeRel.Inuyasha.TrueMainActivity;
+import com.DordeRel.Inuyasha.TrueMainActivityTest;
 import com.heitao.framework.platform.SpadeSDKPlatform;
 import com.s.core.manager.Manager;
 import com.s.plugin.platform.base.PlatformBase;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -55,12 +54,8 @@ public class SPlatformWrapperHandlersTest {
     }
 
     private static List<String> unity() {
-        shadowOf(Looper.getMainLooper()).idle();
-        List<String> out = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
-            out.add(item.msg);
-        }
-        return out;
+        TrueMainActivityTest.idle();
+        return TrueMainActivityTest.logs("Unity");
     }
 
     private EditText account(String text) {
