@@ -13,14 +13,19 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import com.heitao.framework.share.SpadeSDKShare;
+import com.s.core.manager.Manager;
+import com.s.plugin.share.wechat.SShareWechat;
 import com.s.thirdparty.wechat.SBaseWXEntryActivity;
 import com.s.thirdparty.wechat.SWXHandler;
 import com.sina.weibo.sdk.share.WbShareHandler;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.tauth.Tencent;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -32,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +89,7 @@ public class ShareTest {
         assertEquals(image, request.intent.getBundleExtra("params").getString("imageLocalUrl"));
         answer(request, new Intent().putExtra(Tencent.EXTRA_RESULT, Tencent.RESULT_COMPLETE));
         assertTrue(logs("Inuyasha").get(logs("Inuyasha").size() - 1).startsWith("分享成功，socialId:2"));
+        assertFalse(share("3").intent.getBundleExtra("params").containsKey("imageLocalUrl"));
     }
 
     @Test
@@ -124,6 +131,27 @@ public class ShareTest {
         record();
         assertNull(share("6"));
         assertEquals(Arrays.asList("1 不支持分享到该平台"), results);
+    }
+
+    @Test
+    public void undecodableImageGoesToWechatWithoutThumbnailAndFailsForWeibo() throws Exception {
+        // The served WeChat SDK checks the real client's certificate: a proxy stands in for the installed client.
+        List<SendMessageToWX.Req> sent = new ArrayList<>();
+        Field api = SShareWechat.class.getDeclaredField("wxApi");
+        api.setAccessible(true);
+        api.set(Manager.getInstance().get(SShareWechat.class), Proxy.newProxyInstance(IWXAPI.class.getClassLoader(),
+                new Class<?>[] {IWXAPI.class}, (proxy, method, args) -> method.getName().equals("sendReq") ? sent.add((SendMessageToWX.Req) args[0]) : true));
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            out.write("not an image".getBytes());
+        }
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        assertNull(share("4"));
+        assertEquals(SendMessageToWX.Req.WXSceneSession, sent.get(0).scene);
+        assertNull(sent.get(0).message.thumbData);
+        install("com.sina.weibo");
+        record();
+        assertNull(share("5"));
+        assertEquals(Arrays.asList("1 调用分享数据有误"), results);
     }
 
     private SBaseWXEntryActivity wechatAnswers(int errCode) {

@@ -19,10 +19,13 @@ public class SBaseWXEntryActivity extends Activity implements IWXAPIEventHandler
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Handling errors on the launching intent are caught so that creation still completes.
+        // There is then no answer to wait for (no WeChat API after a process restart, say), so
+        // the activity closes.
         try {
             handler.getWXApi().handleIntent(getIntent(), this);
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 

@@ -242,8 +242,10 @@ public class ShareBase implements SIShareFinal {
 	 * 获取指定大小的Bitmap
 	 */
 	protected Bitmap getSacleBitmap(Bitmap bitmap, int maxSizeOfKb) {
-		// Precondition: bitmap must not be null. Callers passing getShareImageBitmap() get null
-		// when there is no image.
+		// A null bitmap (no image, or one that could not be decoded or downloaded) gives null.
+		if(bitmap == null) {
+			return null;
+		}
 		int byteCount = bitmap.getRowBytes() * bitmap.getHeight();
 		// The limit is maxSizeOfKb * 1024 * 4 pixel bytes. For 32 that is 131072, about 181x181 at
 		// 4 bytes per pixel.
@@ -294,6 +296,7 @@ public class ShareBase implements SIShareFinal {
 			con.connect();
 			InputStream is = con.getInputStream();
 			map = BitmapFactory.decodeStream(is);
+			is.close();
 		} catch (IOException e) {
 			map = null;
 			e.printStackTrace();

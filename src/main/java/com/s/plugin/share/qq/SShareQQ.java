@@ -55,6 +55,8 @@ public class SShareQQ extends ShareBase {
 	@Override
 	public void doShare(Map<String, Object> contents, int to) {
 		super.doShare(contents, to);
+		// Each share starts from an empty Bundle, so no key of an earlier share is sent again.
+		params = new Bundle();
 		
 		// Any one of the three packages counts as an installed QQ client.
 		if(isInstalledPackageName(activity, "com.tencent.mobileqq") 
@@ -165,12 +167,14 @@ public class SShareQQ extends ShareBase {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only these two request codes are forwarded, and only when the result is
-		// Activity.RESULT_OK (-1). Other results never reach the listener from here.
+		// Only these two request codes are forwarded. A result other than Activity.RESULT_OK (-1),
+		// such as the user backing out, is reported as a cancel.
 		if(requestCode == 10103 
 				|| requestCode == 10104) {
 			if(resultCode == -1) {
 				Tencent.handleResultData(data, mShareListener);
+			} else {
+				mShareListener.onCancel();
 			}
 		}
 	}

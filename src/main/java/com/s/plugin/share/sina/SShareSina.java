@@ -87,6 +87,11 @@ public class SShareSina extends ShareBase implements WbShareCallback {
         else if (hasImage && !hasText && !hasLinkURL) {
             ImageObject imageObject = new ImageObject();
             Bitmap bitmap = BitmapFactory.decodeFile(shareImageLocalPath);
+            // An image that can't be decoded can't be shared.
+            if (bitmap == null) {
+                doShareFailure(ShareError.create("调用分享数据有误"));
+                return;
+            }
             imageObject.setImageObject(bitmap);
             weiboMessage.mediaObject = imageObject;
         }

@@ -58,8 +58,8 @@ public final class SShareWechat extends ShareBase {
 
             @Override
             public void onResp(BaseResp resp) {
-                // Only responses of type 2 are handled. Within them, unlisted error codes report
-                // neither success nor failure.
+                // Only responses of type 2 are handled. Within them, an unlisted error code is a
+                // failure.
                 if (2 == resp.getType()) {
                     switch (resp.errCode) {
                         case 0:
@@ -75,6 +75,7 @@ public final class SShareWechat extends ShareBase {
                             doShareFailure(ShareError.create("不支持分享"));
                             break;
                         default:
+                            doShareFailure(ShareError.create("分享失败"));
                             break;
                     }
                 }
@@ -124,15 +125,17 @@ public final class SShareWechat extends ShareBase {
             WXMediaMessage msg = new WXMediaMessage(webpage);
             msg.title = shareTitle;
             msg.description = shareDescription;
-            // 设置缩略图
+            // 设置缩略图; none when there is no local image or it can't be decoded.
             Bitmap bmp = BitmapFactory.decodeFile(shareImageLocalPath);
-            // The thumbnail is always forced to 150x150 without keeping aspect ratio. For example,
-            // a 600x300 image is squashed to half its width and a quarter of its height.
-            Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-            msg.setThumbImage(thumbBmp);
-            // Only the scaled thumbnail is kept on the message, so the full-size decode is
-            // released.
-            bmp.recycle();
+            if (bmp != null) {
+                // The thumbnail is always forced to 150x150 without keeping aspect ratio. For
+                // example, a 600x300 image is squashed to half its width and a quarter of its height.
+                Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
+                msg.setThumbImage(thumbBmp);
+                // Only the scaled thumbnail is kept on the message, so the full-size decode is
+                // released.
+                bmp.recycle();
+            }
             wxReq = new SendMessageToWX.Req();
             wxReq.transaction = String.valueOf(System.currentTimeMillis());
             wxReq.message = msg;
@@ -145,11 +148,13 @@ public final class SShareWechat extends ShareBase {
             imgObj.setImagePath(shareImageLocalPath);
             WXMediaMessage msg = new WXMediaMessage();
             msg.mediaObject = imgObj;
-            // 设置缩略图
+            // 设置缩略图; none when the image can't be decoded.
             Bitmap bmp = BitmapFactory.decodeFile(shareImageLocalPath);
-            Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-            msg.setThumbImage(thumbBmp);
-            bmp.recycle();
+            if (bmp != null) {
+                Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
+                msg.setThumbImage(thumbBmp);
+                bmp.recycle();
+            }
             wxReq = new SendMessageToWX.Req();
             wxReq.transaction = String.valueOf(System.currentTimeMillis());
             wxReq.message = msg;
