@@ -237,7 +237,8 @@ public class TrueMainActivityTest {
         launch(true);
         login();
         assertFalse(SpadeSDKPlatform.getInstance().isLogined());
-        assertEquals(1, count("Unity", "SDKMgrObject.SDK_AccountSwitch: false"));
+        assertEquals(0, count("Unity", "SDKMgrObject.SDK_AccountSwitch"));
+        assertEquals(1, count("Inuyasha", "msg:登录失败"));
     }
 
     @Test

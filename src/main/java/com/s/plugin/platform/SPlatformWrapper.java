@@ -136,7 +136,7 @@ public final class SPlatformWrapper extends PlatformBase {
 					}
 					else {
 						String msg = OperateCenter.getResultMsg(resultCode);
-						doAccountSwitchFailure(DialogTexts.withMessage(msg));
+						doLoginFailure(DialogTexts.withMessage(msg));
 					}
 				}
 			});
