@@ -51,8 +51,8 @@ public class TrueMainActivity extends UnityPlayerActivity {
 
     public static final  int  REQUEST_READ_PHONE_STATE=1;
     /**
-     * The SDK is started only once READ_PHONE_STATE is held. Below API 23 that permission is
-     * granted at install, so init runs at once.
+     * The SDK is started once READ_PHONE_STATE is held, or once it is denied for good. Below API 23
+     * that permission is granted at install, so init runs at once.
      */
     public  void OpenPerMissionUI()
     {
@@ -82,10 +82,15 @@ public class TrueMainActivity extends UnityPlayerActivity {
                 {
                     SetSDKInit();
                 }
+                else if( grantResults.length>0 && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE))
+                {
+                    // Denied for good ("don't ask again"): the system would refuse every new
+                    // request at once, so the SDK starts without the permission.
+                    SetSDKInit();
+                }
                 else
                 {
-                    // A denial asks again, so SetSDKInit runs only after the permission is
-                    // granted.
+                    // Any other denial asks again.
                     OpenPerMissionUI();
                 }
             }

@@ -113,6 +113,7 @@ public class TrueMainActivityTest {
     @Test
     public void deniedPermissionAsksAgainAndInitWaitsForGrant() throws Exception {
         launch(false);
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
         Object firstRequest = shadowOf(activity).getLastRequestedPermission();
         answerPermission(PackageManager.PERMISSION_DENIED);
         assertNotSame(firstRequest, shadowOf(activity).getLastRequestedPermission());
@@ -123,6 +124,16 @@ public class TrueMainActivityTest {
 
         answerPermission(PackageManager.PERMISSION_GRANTED);
         idle();
+        assertEquals(Collections.singletonList("SDKMgrObject.SDK_InitResult: true"), logs("Unity"));
+    }
+
+    @Test
+    public void permanentDenialStopsAskingAndStartsSdk() throws Exception {
+        launch(false);
+        Object request = shadowOf(activity).getLastRequestedPermission();
+        answerPermission(PackageManager.PERMISSION_DENIED);
+        idle();
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
         assertEquals(Collections.singletonList("SDKMgrObject.SDK_InitResult: true"), logs("Unity"));
     }
 
