@@ -1,14 +1,16 @@
 package com.s.plugin.platform;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.widget.EditText;
+import android.widget.Toast;
 
 import cn.m4399.operate.OperateCenter;
 import cn.m4399.operate.OperateCenterConfig;
 import cn.m4399.operate.User;
 
 import com.s.core.common.Settings;
-import com.s.core.error.ErrorInfo;
 import com.s.plugin.platform.base.PlatformBase;
 import com.s.plugin.platform.common.DialogTexts;
 import com.s.plugin.platform.model.PayOrder;
@@ -220,50 +222,202 @@ public final class SPlatformWrapper extends PlatformBase {
 		}
 	}
 
-	// Entry points for the SPlatformWrapper$N dialog handlers. No anonymous class may be added to
-	// this class: $1 to $4 are its listeners above, $5 to $16 the handler files.
-	static void access$0(SPlatformWrapper wrapper, boolean succeed) {
-		wrapper.isInitSucceed = succeed;
+	// The handlers of the demo init, login, pay, switch and exit dialogs' buttons. Each closes its
+	// dialog first.
+
+	/** Game exit: asks for the game's own exit dialog. */
+	static class GameExitHandler implements DialogInterface.OnClickListener {
+		final SPlatformWrapper wrapper;
+
+		GameExitHandler(SPlatformWrapper wrapper) {
+			this.wrapper = wrapper;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			// After doGameExit the toast only asks for the game's own exit dialog; nothing exits here.
+			this.wrapper.doGameExit();
+			Toast.makeText(this.wrapper.getActivity(), "请显示游戏退出对话框", Toast.LENGTH_SHORT).show();
+		}
 	}
 
-	static void access$1(SPlatformWrapper wrapper) {
-		wrapper.doInitSDKSuccess();
+	/** Platform exit: the game is to quit at once. */
+	static class PlatformExitHandler implements DialogInterface.OnClickListener {
+		final SPlatformWrapper wrapper;
+
+		PlatformExitHandler(SPlatformWrapper wrapper) {
+			this.wrapper = wrapper;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			// After doPlatformExit the toast only asks the game to quit; this listener ends nothing itself.
+			this.wrapper.doPlatformExit();
+			Toast.makeText(this.wrapper.getActivity(), "请退出游戏", Toast.LENGTH_SHORT).show();
+		}
 	}
 
-	static void access$2(SPlatformWrapper wrapper, ErrorInfo error) {
-		wrapper.doInitSDKFailure(error);
+	static class ExitCancelHandler implements DialogInterface.OnClickListener {
+		final SPlatformWrapper wrapper;
+
+		ExitCancelHandler(SPlatformWrapper wrapper) {
+			this.wrapper = wrapper;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			// Cancelling the exit only shows a toast; no method on the wrapper is called.
+			Toast.makeText(this.wrapper.getActivity(), "取消退出，不作处理", Toast.LENGTH_SHORT).show();
+		}
 	}
 
-	static Context access$3(SPlatformWrapper wrapper) {
-		return wrapper.getActivity();
+	static class DismissHandler implements DialogInterface.OnClickListener {
+		final SPlatformWrapper wrapper;
+
+		DismissHandler(SPlatformWrapper wrapper) {
+			this.wrapper = wrapper;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			// Only closes the dialog; nothing is reported to the wrapper for this choice.
+			dialog.dismiss();
+		}
 	}
 
-	static void access$4(SPlatformWrapper wrapper, Map<String, String> params) {
-		wrapper.doLoginVerify(params);
+	/**
+	 * Confirm choice: isInitSucceed is set to true, then doInitSDKSuccess runs once the dialog is
+	 * closed.
+	 */
+	static class InitSuccessHandler implements DialogInterface.OnClickListener {
+		final SPlatformWrapper wrapper;
+
+		InitSuccessHandler(SPlatformWrapper wrapper) {
+			this.wrapper = wrapper;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			this.wrapper.isInitSucceed = true;
+			this.wrapper.doInitSDKSuccess();
+		}
 	}
 
-	static void access$5(SPlatformWrapper wrapper, ErrorInfo error) {
-		wrapper.doLoginFailure(error);
+	static class InitFailureHandler implements DialogInterface.OnClickListener {
+		final SPlatformWrapper wrapper;
+
+		InitFailureHandler(SPlatformWrapper wrapper) {
+			this.wrapper = wrapper;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			this.wrapper.isInitSucceed = false;
+			// Counterpart of the confirm choice: isInitSucceed is set to false, and doInitSDKFailure
+			// receives an init-failure message.
+			this.wrapper.doInitSDKFailure(DialogTexts.withMessage("初始化失败"));
+		}
 	}
 
-	static void access$6(SPlatformWrapper wrapper) {
-		wrapper.doPaySuccess();
+	/** Login with the typed account, which is saved under _DemoUserName_. */
+	static class LoginHandler implements DialogInterface.OnClickListener {
+		final SPlatformWrapper wrapper;
+		private final EditText accountEditText;
+		private final SharedPreferences.Editor editor;
+
+		LoginHandler(SPlatformWrapper wrapper, EditText accountEditText, SharedPreferences.Editor editor) {
+			this.wrapper = wrapper;
+			this.accountEditText = accountEditText;
+			this.editor = editor;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			// The dialog closes before validation, so an empty entry needs a new dialog to retry.
+			dialog.dismiss();
+			String account = this.accountEditText.getText().toString().trim();
+			// Blank input trims to empty; only a toast is shown and nothing is saved or sent.
+			if ((account == null) || (account.length() == 0)) {
+				Toast.makeText(this.wrapper.getActivity(), "请输入账号", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			// commit writes synchronously, so the account is stored under this key before the uid map
+			// is passed on.
+			this.editor.putString("_DemoUserName_", account);
+			this.editor.commit();
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("uid", account);
+			this.wrapper.doLoginVerify(params);
+		}
 	}
 
-	static void access$7(SPlatformWrapper wrapper, ErrorInfo error) {
-		wrapper.doPayFailure(error);
+	static class LoginCancelHandler implements DialogInterface.OnClickListener {
+		final SPlatformWrapper wrapper;
+
+		LoginCancelHandler(SPlatformWrapper wrapper) {
+			this.wrapper = wrapper;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			// This choice reports the login as cancelled through doLoginFailure.
+			this.wrapper.doLoginFailure(DialogTexts.loginCancelled());
+		}
 	}
 
-	static void access$8(SPlatformWrapper wrapper) {
-		wrapper.m4399User = null;
-		wrapper.doAccountSwitchLogoutSuccess();
+	static class PaySuccessHandler implements DialogInterface.OnClickListener {
+		final SPlatformWrapper wrapper;
+
+		PaySuccessHandler(SPlatformWrapper wrapper) {
+			this.wrapper = wrapper;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			// Only closes the dialog and calls doPaySuccess; no value from the dialog is passed on.
+			this.wrapper.doPaySuccess();
+		}
 	}
 
-	static void access$10(SPlatformWrapper wrapper) {
-		wrapper.doGameExit();
+	static class PayCancelHandler implements DialogInterface.OnClickListener {
+		final SPlatformWrapper wrapper;
+
+		PayCancelHandler(SPlatformWrapper wrapper) {
+			this.wrapper = wrapper;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			// Reports the payment as cancelled through doPayFailure with the payCancelled message
+			// after the dialog closes.
+			this.wrapper.doPayFailure(DialogTexts.payCancelled());
+		}
 	}
 
-	static void access$11(SPlatformWrapper wrapper) {
-		wrapper.doPlatformExit();
+	static class AccountSwitchHandler implements DialogInterface.OnClickListener {
+		final SPlatformWrapper wrapper;
+
+		AccountSwitchHandler(SPlatformWrapper wrapper) {
+			this.wrapper = wrapper;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			// The old user is dropped before doLogin; the toast tells the game to go back to its
+			// pre-login screen.
+			this.wrapper.m4399User = null;
+			this.wrapper.doAccountSwitchLogoutSuccess();
+			this.wrapper.doLogin();
+			Toast.makeText(this.wrapper.getActivity(), "切换账号成功，此时SDK会重新调起登录，游戏请返回登录前的页面", Toast.LENGTH_LONG).show();
+		}
 	}
 }

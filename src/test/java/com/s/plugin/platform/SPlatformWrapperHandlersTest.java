@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The SPlatformWrapper$N dialog handlers, each clicked on a shown dialog, through the app's listener. */
+/** SPlatformWrapper's dialog handlers, each clicked on a shown dialog, through the app's listener. */
 @RunWith(RobolectricTestRunner.class)
 public class SPlatformWrapperHandlersTest {
     private Activity activity;
@@ -66,37 +66,37 @@ public class SPlatformWrapperHandlersTest {
 
     @Test
     public void initHandlersReportSuccessAndFailure() {
-        click(new SPlatformWrapper$11(wrapper));
+        click(new SPlatformWrapper.InitFailureHandler(wrapper));
         assertEquals("SDKMgrObject.SDK_InitResult: false", unity().get(1));
-        click(new SPlatformWrapper$10(wrapper));
+        click(new SPlatformWrapper.InitSuccessHandler(wrapper));
         assertEquals("SDKMgrObject.SDK_InitResult: true", unity().get(2));
     }
 
     @Test
     public void loginHandlers() {
         SharedPreferences prefs = activity.getSharedPreferences("demo", Context.MODE_PRIVATE);
-        click(new SPlatformWrapper$12(wrapper, account("   "), prefs.edit()));
+        click(new SPlatformWrapper.LoginHandler(wrapper, account("   "), prefs.edit()));
         assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
         assertFalse(SpadeSDKPlatform.getInstance().isLogined());
 
-        click(new SPlatformWrapper$12(wrapper, account(" player1 "), prefs.edit()));
+        click(new SPlatformWrapper.LoginHandler(wrapper, account(" player1 "), prefs.edit()));
         assertEquals("player1", prefs.getString("_DemoUserName_", null));
         assertEquals("LoginAccountWin(Clone).setLoginInfo: {uid=player1, platformId=4399}", unity().get(1));
 
-        click(new SPlatformWrapper$16(wrapper));
+        click(new SPlatformWrapper.AccountSwitchHandler(wrapper));
         assertEquals("SDKMgrObject.SDK_AccountSwitch: true", unity().get(2));
         assertTrue(unity().get(3).contains("uid=u1001"));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("切换账号成功"));
 
         int before = ShadowLog.getLogsForTag("Inuyasha").size();
-        click(new SPlatformWrapper$13(wrapper));
+        click(new SPlatformWrapper.LoginCancelHandler(wrapper));
         assertTrue(ShadowLog.getLogsForTag("Inuyasha").get(before).msg.startsWith("msg:登录失败"));
     }
 
     @Test
     public void payHandlers() {
-        click(new SPlatformWrapper$14(wrapper));
-        click(new SPlatformWrapper$15(wrapper));
+        click(new SPlatformWrapper.PaySuccessHandler(wrapper));
+        click(new SPlatformWrapper.PayCancelHandler(wrapper));
         List<String> unity = unity();
         assertEquals("SDKMgrObject.SDK_PaySuccess: ", unity.get(1));
         assertEquals("SDKMgrObject.SDK_PayFail: ", unity.get(2));
@@ -104,14 +104,13 @@ public class SPlatformWrapperHandlersTest {
 
     @Test
     public void exitHandlers() {
-        click(new SPlatformWrapper$5(wrapper));
+        click(new SPlatformWrapper.GameExitHandler(wrapper));
         assertEquals("请显示游戏退出对话框", ShadowToast.getTextOfLatestToast());
-        click(new SPlatformWrapper$6(wrapper));
+        click(new SPlatformWrapper.PlatformExitHandler(wrapper));
         assertEquals("请退出游戏", ShadowToast.getTextOfLatestToast());
-        click(new SPlatformWrapper$7(wrapper));
+        click(new SPlatformWrapper.ExitCancelHandler(wrapper));
         assertEquals("取消退出，不作处理", ShadowToast.getTextOfLatestToast());
-        click(new SPlatformWrapper$8(wrapper));
-        click(new SPlatformWrapper$9(wrapper));
+        click(new SPlatformWrapper.DismissHandler(wrapper));
         List<String> unity = unity();
         assertEquals("SDKMgrObject.SDK_GameExit: ", unity.get(1));
         assertEquals("SDKMgrObject.SDK_GameExit: immediately", unity.get(2));
