@@ -56,7 +56,7 @@ public class TrueMainActivity extends UnityPlayerActivity {
      */
     public  void OpenPerMissionUI()
     {
-        if(Build.VERSION.SDK_INT >=23)
+        if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.M)
         {
             if(ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
             {

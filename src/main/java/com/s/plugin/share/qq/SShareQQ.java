@@ -167,11 +167,11 @@ public class SShareQQ extends ShareBase {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only these two request codes are forwarded. A result other than Activity.RESULT_OK (-1),
+		// Only these two request codes are forwarded. A result other than Activity.RESULT_OK,
 		// such as the user backing out, is reported as a cancel.
 		if(requestCode == 10103 
 				|| requestCode == 10104) {
-			if(resultCode == -1) {
+			if(resultCode == Activity.RESULT_OK) {
 				Tencent.handleResultData(data, mShareListener);
 			} else {
 				mShareListener.onCancel();

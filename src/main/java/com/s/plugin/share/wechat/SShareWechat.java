@@ -9,6 +9,7 @@ import com.s.core.util.ToastUtil;
 import com.s.plugin.share.base.ShareBase;
 import com.s.plugin.share.error.ShareError;
 import com.s.thirdparty.wechat.SWXHandler;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -58,20 +59,20 @@ public final class SShareWechat extends ShareBase {
 
             @Override
             public void onResp(BaseResp resp) {
-                // Only responses of type 2 are handled. Within them, an unlisted error code is a
-                // failure.
-                if (2 == resp.getType()) {
+                // Only answers to a share request are handled. Within them, an unlisted error code
+                // is a failure.
+                if (ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX == resp.getType()) {
                     switch (resp.errCode) {
-                        case 0:
+                        case BaseResp.ErrCode.ERR_OK:
                             doShareSuccess(null);
                             break;
-                        case -2:
+                        case BaseResp.ErrCode.ERR_USER_CANCEL:
                             doShareFailure(ShareError.create("用户取消"));
                             break;
-                        case -4:
+                        case BaseResp.ErrCode.ERR_AUTH_DENIED:
                             doShareFailure(ShareError.create("授权被拒绝"));
                             break;
-                        case -5:
+                        case BaseResp.ErrCode.ERR_UNSUPPORT:
                             doShareFailure(ShareError.create("不支持分享"));
                             break;
                         default:
