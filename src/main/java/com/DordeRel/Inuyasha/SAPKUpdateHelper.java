@@ -2,7 +2,6 @@ package com.DordeRel.Inuyasha;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -81,7 +80,6 @@ public final class SAPKUpdateHelper {
         PackageInfo packageInfo = context.getPackageManager().getPackageArchiveInfo(apk_path, PackageManager.GET_ACTIVITIES);
         // A missing or unparsable file makes packageInfo null, and the exception reaches the
         // caller.
-        ApplicationInfo appInfo = packageInfo.applicationInfo;
         //apk包名
         String apkPackageName = packageInfo.packageName;
         //apk版本名称
@@ -90,9 +88,7 @@ public final class SAPKUpdateHelper {
         apkInfos.add(apkPackageName);
         apkInfos.add(apkVersionName);
         //创建string类型数组
-        int size = apkInfos.size();
         // Always two entries, { packageName, versionName }. The version name may be null.
-        String [] apkString = (String[])apkInfos.toArray(new String[size]);
-        return apkString;
+        return apkInfos.toArray(new String[apkInfos.size()]);
     }
 }

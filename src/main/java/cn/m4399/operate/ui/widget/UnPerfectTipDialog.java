@@ -56,20 +56,20 @@ public class UnPerfectTipDialog extends Dialog {
 
     private void initViews() {
         //标题
-        AlignTextView taTitle = (AlignTextView) findViewById(n4.f("m4399_ope_id_tv_tip_title"));
+        AlignTextView taTitle = findViewById(n4.f("m4399_ope_id_tv_tip_title"));
         // An empty title hides the view, and the empty string is still applied so no earlier text
         // stays behind. The content view below follows the same rule.
         taTitle.setVisibility(tipInfo.d().isEmpty() ? View.GONE : View.VISIBLE);
         applyTextStyle(taTitle, n4.c("m4399_rec_color_black_333333"),
                 6, 16, tipInfo.d().isEmpty() ? "" : tipInfo.d());
         //内容
-        AlignTextView tvContent = (AlignTextView) findViewById(n4.f("m4399_ope_id_tv_tip_content"));
+        AlignTextView tvContent = findViewById(n4.f("m4399_ope_id_tv_tip_content"));
         tvContent.setVisibility(tipInfo.c().isEmpty() ? View.GONE : View.VISIBLE);
         applyTextStyle(tvContent, n4.c("m4399_ope_bind_label_gray"),
                 3, 14, tipInfo.c().isEmpty() ? "" : tipInfo.c());
 
         //去填写
-        TextView tvBind = (TextView) findViewById(n4.f("m4399_ope_id_tv_write"));
+        TextView tvBind = findViewById(n4.f("m4399_ope_id_tv_write"));
         tvBind.setText(tipInfo.b().a());
         tvBind.setOnClickListener(new View.OnClickListener() {
             @Override

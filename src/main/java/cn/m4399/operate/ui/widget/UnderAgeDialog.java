@@ -92,9 +92,9 @@ public class UnderAgeDialog extends Dialog {
 
     private void initViews() {
         //标题
-        AlignTextView taTitle = (AlignTextView) findViewById(n4.f("m4399_ope_id_tv_tip_title"));
+        AlignTextView taTitle = findViewById(n4.f("m4399_ope_id_tv_tip_title"));
         //内容
-        AlignTextView tvContent = (AlignTextView) findViewById(n4.f("m4399_ope_id_tv_tip_content"));
+        AlignTextView tvContent = findViewById(n4.f("m4399_ope_id_tv_tip_content"));
 
         // Unlike the content view, the title is never hidden, even when its text is empty.
         applyTextStyle(taTitle, n4.c("m4399_rec_color_black_333333"), 6, 16, tipInfo.d().isEmpty() ? "" : tipInfo.d());
@@ -103,7 +103,7 @@ public class UnderAgeDialog extends Dialog {
 
         applyTextStyle(tvContent, n4.c("m4399_ope_bind_label_gray"),3, 14, tipInfo.c().isEmpty() ? "" : tipInfo.c());
 
-        TextView tvCancel = (TextView) findViewById(n4.f("id_bind_cancel"));
+        TextView tvCancel = findViewById(n4.f("id_bind_cancel"));
         tvCancel.setText(tipInfo.b().a());
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -144,7 +144,7 @@ public class UnderAgeDialog extends Dialog {
             }
         });
 
-        TextView tvSubmit = (TextView) findViewById(n4.f("id_bind_submit"));
+        TextView tvSubmit = findViewById(n4.f("id_bind_submit"));
         tvSubmit.setText(tipInfo.a().a());
         tvSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
