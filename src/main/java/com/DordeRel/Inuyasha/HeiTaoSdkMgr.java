@@ -159,7 +159,7 @@ public class HeiTaoSdkMgr {
 
 		// One listener serves three keys. A null userObject is ignored, and a non-String
 		// userObject would throw ClassCastException.
-		SNotificationListener _listener = new SNotificationListener() {
+		SNotificationListener notificationListener = new SNotificationListener() {
 			@Override
 			public void onNotificationReceived(SNotification notification) {
 				if ("GET_PHONENUM_SUCCESS".equals(notification.key)) {
@@ -184,15 +184,15 @@ public class HeiTaoSdkMgr {
 
 			}
 		};
-		SNotificationCenter.getInstance().add("GET_PHONENUM_SUCCESS", _listener);
-		SNotificationCenter.getInstance().add("REGISTER_START", _listener);
-		SNotificationCenter.getInstance().add("REGISTER_FINISH", _listener);
+		SNotificationCenter.getInstance().add("GET_PHONENUM_SUCCESS", notificationListener);
+		SNotificationCenter.getInstance().add("REGISTER_START", notificationListener);
+		SNotificationCenter.getInstance().add("REGISTER_FINISH", notificationListener);
 	}
     public void Login_Sdk(){
 		// Every SDK call in this class is posted to the main looper, so it runs on the UI thread
 		// whichever thread Unity calls from.
-		Handler mHandler1 = new Handler(Looper.getMainLooper());
-		mHandler1.post(new Runnable() {
+		Handler mHandler = new Handler(Looper.getMainLooper());
+		mHandler.post(new Runnable() {
 			@Override
 			public void run(){
 			 SpadeSDKPlatform.getInstance().doLogin();
@@ -318,8 +318,8 @@ public class HeiTaoSdkMgr {
 	   String _functionName = "bindingPhoneNumber";
 	   // The call is posted only when the SDK reports the function as supported. Otherwise nothing
 	   // happens and nothing is reported.
-	   boolean isMSGBinding = SpadeSDKPlatform.getInstance().isFunctionSupported(_functionName);
-	   if(isMSGBinding){
+	   boolean isSupported = SpadeSDKPlatform.getInstance().isFunctionSupported(_functionName);
+	   if(isSupported){
 		
 		  Handler mHandler = new Handler(Looper.getMainLooper());
 		  mHandler.post(new Runnable() {
@@ -334,8 +334,8 @@ public class HeiTaoSdkMgr {
    public void ContractCustomService(){
 	   String _functionName = "contactCustomerService";
 	   // Same rule as BindingPhoneNumber: unsupported means a silent no-op.
-	   boolean isMSGBinding = SpadeSDKPlatform.getInstance().isFunctionSupported(_functionName);
-	   if(isMSGBinding){
+	   boolean isSupported = SpadeSDKPlatform.getInstance().isFunctionSupported(_functionName);
+	   if(isSupported){
 		   Handler mHandler = new Handler(Looper.getMainLooper());
 		   mHandler.post(new Runnable() {
 			   @Override
@@ -349,9 +349,9 @@ public class HeiTaoSdkMgr {
    public void UpdatePassword(){
 	   String _functionName = "updatePassword";
 	   // Same rule as BindingPhoneNumber: unsupported means a silent no-op.
-	   boolean isMSGBinding = SpadeSDKPlatform.getInstance().isFunctionSupported(_functionName);
+	   boolean isSupported = SpadeSDKPlatform.getInstance().isFunctionSupported(_functionName);
 
-	   if(isMSGBinding){
+	   if(isSupported){
 		   Handler mHandler = new Handler(Looper.getMainLooper());
 		   mHandler.post(new Runnable() {
 			   @Override

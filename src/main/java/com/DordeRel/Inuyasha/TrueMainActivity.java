@@ -100,7 +100,7 @@ public class TrueMainActivity extends UnityPlayerActivity {
 
     public String GetMetaData(String  MetaKey)
     {
-        String alibabaValue = null;
+        String metaValue = null;
         ApplicationInfo appInfo = null;
         PackageManager packageManager = getPackageManager();
         try {
@@ -109,11 +109,11 @@ public class TrueMainActivity extends UnityPlayerActivity {
                     PackageManager.GET_META_DATA);
             // A key with no value gives the text "null", not a null reference. Null comes back
             // only when the package lookup fails.
-            alibabaValue = String.valueOf(appInfo.metaData.get(MetaKey));
+            metaValue = String.valueOf(appInfo.metaData.get(MetaKey));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return alibabaValue;
+        return metaValue;
     }
     public String[] GetApkInfos(String path)
     {

@@ -94,10 +94,10 @@ public class UnPerfectTipDialog extends Dialog {
         });
     }
 
-    private void applyTextStyle(AlignTextView tvContent, int color, int spacing, int size, String content) {
-        tvContent.a(b2.x().d().getResources().getColor(color));
-        tvContent.a((float) spacing);
-        tvContent.d(size);
-        tvContent.a(content);
+    private void applyTextStyle(AlignTextView textView, int color, int spacing, int size, String content) {
+        textView.a(b2.x().d().getResources().getColor(color));
+        textView.a((float) spacing);
+        textView.d(size);
+        textView.a(content);
     }
 }

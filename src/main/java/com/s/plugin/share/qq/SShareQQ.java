@@ -31,10 +31,8 @@ import org.json.JSONObject;
 public class SShareQQ extends ShareBase {
 	
 	private Tencent tencent;
-	/**
-	 * This Bundle hides the inherited JSONObject params, so in this class params means the Bundle.
-	 */
-	private Bundle params = new Bundle();
+	/** The request of the current share. */
+	private Bundle shareParams = new Bundle();
 	
 	@Override
 	public boolean init(Activity activity, int social, JSONObject params) {
@@ -56,7 +54,7 @@ public class SShareQQ extends ShareBase {
 	public void doShare(Map<String, Object> contents, int to) {
 		super.doShare(contents, to);
 		// Each share starts from an empty Bundle, so no key of an earlier share is sent again.
-		params = new Bundle();
+		shareParams = new Bundle();
 		
 		// Any one of the three packages counts as an installed QQ client.
 		if(isInstalledPackageName(activity, "com.tencent.mobileqq") 
@@ -73,9 +71,9 @@ public class SShareQQ extends ShareBase {
 							return;
 						}
 						
-						params.putInt("req_type", 1);
-						params.putString("title", shareTitle);
-						params.putString("targetUrl", shareLinkURL);
+						shareParams.putInt("req_type", 1);
+						shareParams.putString("title", shareTitle);
+						shareParams.putString("targetUrl", shareLinkURL);
 						
 						// The SDK call is posted to the main looper, so doShare may be called from
 						// another thread.
@@ -83,7 +81,7 @@ public class SShareQQ extends ShareBase {
 							
 							@Override
 							public void run() {
-								tencent.shareToQQ(activity, params, mShareListener);
+								tencent.shareToQQ(activity, shareParams, mShareListener);
 							}
 						});
 					} else {
@@ -93,14 +91,14 @@ public class SShareQQ extends ShareBase {
 							return;
 						}
 						
-						params.putInt("req_type", 5);
-						params.putString("imageLocalUrl", shareImageLocalPath);
+						shareParams.putInt("req_type", 5);
+						shareParams.putString("imageLocalUrl", shareImageLocalPath);
 						
 						new Handler(Looper.getMainLooper()).post(new Runnable() {
 							
 							@Override
 							public void run() {
-								tencent.shareToQQ(activity, params, mShareListener);
+								tencent.shareToQQ(activity, shareParams, mShareListener);
 							}
 						});
 					}
@@ -117,19 +115,19 @@ public class SShareQQ extends ShareBase {
 						return;
 					}
 					
-					params.putInt("req_type", 1);
-					params.putString("title", shareTitle);
-					params.putString("summary", shareText);
-					params.putString("targetUrl", shareLinkURL);
+					shareParams.putInt("req_type", 1);
+					shareParams.putString("title", shareTitle);
+					shareParams.putString("summary", shareText);
+					shareParams.putString("targetUrl", shareLinkURL);
 					ArrayList<String> imgUrlList = new ArrayList<String>();
 					imgUrlList.add(shareImageLocalPath);
-					params.putStringArrayList("imageUrl", imgUrlList);
+					shareParams.putStringArrayList("imageUrl", imgUrlList);
 					
 					new Handler(Looper.getMainLooper()).post(new Runnable() {
 
 						@Override
 						public void run() {
-							tencent.shareToQzone(activity, params, mShareListener);
+							tencent.shareToQzone(activity, shareParams, mShareListener);
 						}
 					});
 				} else {
@@ -139,17 +137,17 @@ public class SShareQQ extends ShareBase {
 						return;
 					}
 					
-					params.putInt("req_type", 3);
-					params.putString("summary", shareText);
+					shareParams.putInt("req_type", 3);
+					shareParams.putString("summary", shareText);
 					ArrayList<String> imgUrlList = new ArrayList<String>();
 					imgUrlList.add(shareImageLocalPath);
-					params.putStringArrayList("imageUrl", imgUrlList);
+					shareParams.putStringArrayList("imageUrl", imgUrlList);
 					
 					new Handler(Looper.getMainLooper()).post(new Runnable() {
 						
 						@Override
 						public void run() {
-							tencent.publishToQzone(activity, params, mShareListener);
+							tencent.publishToQzone(activity, shareParams, mShareListener);
 						}
 					});
 				}
