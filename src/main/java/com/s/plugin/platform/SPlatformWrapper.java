@@ -12,8 +12,8 @@ import cn.m4399.operate.User;
 
 import com.s.core.common.Settings;
 import com.s.plugin.platform.base.PlatformBase;
-import com.s.plugin.platform.common.DialogTexts;
 import com.s.plugin.platform.model.PayOrder;
+import com.s.plugin.platform.model.ResultMessages;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -138,7 +138,7 @@ public final class SPlatformWrapper extends PlatformBase {
 					}
 					else {
 						String msg = OperateCenter.getResultMsg(resultCode);
-						doLoginFailure(DialogTexts.withMessage(msg));
+						doLoginFailure(ResultMessages.withMessage(msg));
 					}
 				}
 			});
@@ -167,7 +167,7 @@ public final class SPlatformWrapper extends PlatformBase {
 					int resultCode, String msg) {
 				// Only failure is reported from this callback; success is not forwarded here.
 				if (!isSuccess) {
-					doPayFailure(DialogTexts.payFailed());
+					doPayFailure(ResultMessages.payFailed());
 				}
 			}
 		});
@@ -320,7 +320,7 @@ public final class SPlatformWrapper extends PlatformBase {
 			this.wrapper.isInitSucceed = false;
 			// Counterpart of the confirm choice: isInitSucceed is set to false, and doInitSDKFailure
 			// receives an init-failure message.
-			this.wrapper.doInitSDKFailure(DialogTexts.withMessage("初始化失败"));
+			this.wrapper.doInitSDKFailure(ResultMessages.withMessage("初始化失败"));
 		}
 	}
 
@@ -367,7 +367,7 @@ public final class SPlatformWrapper extends PlatformBase {
 		public void onClick(DialogInterface dialog, int which) {
 			dialog.dismiss();
 			// This choice reports the login as cancelled through doLoginFailure.
-			this.wrapper.doLoginFailure(DialogTexts.loginCancelled());
+			this.wrapper.doLoginFailure(ResultMessages.loginCancelled());
 		}
 	}
 
@@ -398,7 +398,7 @@ public final class SPlatformWrapper extends PlatformBase {
 			dialog.dismiss();
 			// Reports the payment as cancelled through doPayFailure with the payCancelled message
 			// after the dialog closes.
-			this.wrapper.doPayFailure(DialogTexts.payCancelled());
+			this.wrapper.doPayFailure(ResultMessages.payCancelled());
 		}
 	}
 

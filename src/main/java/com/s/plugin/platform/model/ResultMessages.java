@@ -1,11 +1,11 @@
-package com.s.plugin.platform.common;
+package com.s.plugin.platform.model;
 
 import com.s.core.error.ErrorInfo;
 
 /**
  * The platform plugin's error results, each an ErrorInfo with code 1 and its message.
  */
-public class DialogTexts {
+public class ResultMessages {
 	public static ErrorInfo withMessage(String message) {
 		return new ErrorInfo(1, message);
 	}
