@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
 
 import com.s.core.common.Settings;
 import com.s.core.error.ErrorInfo;
@@ -262,8 +261,6 @@ public class ShareBase implements SIShareFinal {
 				// The cuts build on the last size, but each pass scales from the original bitmap.
 				width = (int) (width * (1.0f - scale));
 				height = (int) (height * (1.0f - scale));
-				Matrix matrix = new Matrix();
-				matrix.postScale(width, height);
 				tempBitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 				byteCount = tempBitmap.getRowBytes() * tempBitmap.getHeight();
 			}
